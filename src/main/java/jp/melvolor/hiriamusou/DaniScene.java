@@ -43,6 +43,7 @@ public class DaniScene extends KeyListenScene implements ButtonSprite.OnClickLis
 	public void init() {
 		setBackGround();
 		setRankImage();
+		loadLoopNum();
 		setToubatsuNum();
 		setBackButton();
 		setRestNum();
@@ -97,7 +98,7 @@ public class DaniScene extends KeyListenScene implements ButtonSprite.OnClickLis
 	
 	public void setRestNum(){
 		SPUtil.getInstance(getBaseActivity());
-		int toubatsuNum = SPUtil.settings.getInt("toubatsu", 0);
+		int toubatsuNum = SPUtil.settings.getInt(Hiria.EX_STRING, 0);
 		SPUtil.getInstance(getBaseActivity());
 		int rank = SPUtil.settings.getInt("level", 1);
 		BitmapFont BFont = new BitmapFont(getBaseActivity().getTextureManager(),

@@ -75,7 +75,7 @@ public class Hiria {
 	 * LEVEL_UP_NUM_ARRAY[level-1]. At level 1 that means 1001 ex, and at level 11 it means 20001.
 	 */
 	public boolean isLevelUp(){
-		if(level<LEVEL_UP_NUM_ARRAY.length+2){
+		if(level<LEVEL_UP_NUM_ARRAY.length){
 			if(ex>LEVEL_UP_NUM_ARRAY[level-1]){
 				return true;
 			}else{

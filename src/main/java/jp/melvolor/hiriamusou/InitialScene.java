@@ -346,7 +346,7 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
 					.parse("https://twitter.com/intent/tweet?text="
 							+"現在リア充"+Integer.toString(tweetNum)+"人討伐！！ "
 							+"段位："+DANI_STRING_ARRAY[
-									SPUtil.settings.getInt("level", 0)-1]
+									SPUtil.settings.getInt("level", 1)-1]
 							+" "+"http://www.game-studio.example/app/sp/panda"
 							+"&hashtags="+"非リア無双");
 			Intent tweetIntent = new Intent(Intent.ACTION_VIEW, tweetUri);

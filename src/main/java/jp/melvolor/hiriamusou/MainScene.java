@@ -989,7 +989,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 		public void initializeTweets(){
 			Tweet.list = new ArrayList<Tweet>();
 		   	tweetRefreshNum = CLEAR_NUM_ARRAY[stage] / 12;
-		   	tweetProgress = currentScore / tweetRefreshNum;
+		   	tweetProgress = Math.min(currentScore / tweetRefreshNum, 11);
 		   	Log.d("tweetRefreshNum", Integer.toString(tweetRefreshNum));
 		   	Log.d("tweetProgress", Integer.toString(tweetProgress));
 			for(int i = 0; i < 4; i++){
