@@ -19,7 +19,6 @@ import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.text.Text;
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +32,6 @@ public abstract class GameTestCase {
 
 	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
-
-	@Before
-	public void clearLogs() {
-		ShadowLog.clear();
-	}
 
 	protected SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(SPUtil.PREFERENCES_NAME, Context.MODE_PRIVATE);

@@ -52,11 +52,13 @@ public class MainSceneTest extends GameTestCase {
 	}
 
 	@Test
-	public void killsLevelUpAndDropWallets() {
-		prefs().edit().putInt(Hiria.EX_STRING, 1000).commit();
+	public void killsLevelUpDropWalletsAndMoveTheTweets() {
+		prefs().edit().putInt(Hiria.EX_STRING, 1000).putInt(MainScene.TOUBATSU_STRING, 82).commit();
 		startNormalMode();
 		Riajyu.list.get(0).walletFlg = true;
+		assertFalse(shows("tl1_5.png"));
 		tapButton(MainScene.TOUBATSU_PRESSED);
+		assertTrue(shows("tl1_5.png"));
 
 		assertEquals(2, prefs().getInt(Hiria.LEVEL_STRING, 0));
 		assertEquals(0, prefs().getInt(Hiria.EX_STRING, -1));
