@@ -522,7 +522,9 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 	 * The order matters. stage must be loaded before the background and tweets. hiria must exist
 	 * before the gages, which read madoushoArray. The gages must exist before setOugiButton checks
 	 * isMax. setScoreText loads currentScore, which setRiajyu's clamp and initializeTweets depend
-	 * on. hiria.sprite must be placed before setGettingExSprite reads its X.
+	 * on. hiria.sprite must be placed before setGettingExSprite reads its X. The base rates and
+	 * the spawn handler come before the gages, whose resumed tokusyu multiplies the rates and
+	 * replaces the handler.
 	 */
 	@Override
 	public void init(){
@@ -531,6 +533,12 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 		
 		setBackGround();
 		setHiria();
+		setRiajyuSetSpeed();
+		setRiajyuDrop();
+		// Time attack has no timed spawning. Riajyu come only from the refills after each kill.
+		if(mode != TIME_ATTACK_MODE){
+			registerUpdateHandler(riajyuSetHandler);
+		}
 		setOugiGages();
 		setScoreText();
 		setLevelImage();
@@ -540,8 +548,6 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 		setOugiBombSprite();
 		initializeTweets();
 		setGettingExSprite();
-		setRiajyuSetSpeed();
-		setRiajyuDrop();
 		setWalletText();
 		setWalletButton();
 		
@@ -552,14 +558,12 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 		registerUpdateHandler(currentTimeHandler);
 		
 		
-		// Time attack has no timed spawning. Riajyu come only from the refills after each kill.
 		if(mode == TIME_ATTACK_MODE){
 			setTimeText();
 			setStartButton();
 		}
 		else{
 			setRiajyuText();
-			registerUpdateHandler(riajyuSetHandler);
 		}		
 	
 	}
@@ -1061,11 +1065,11 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 				default:
 					for(int i = 0; i < OUGI_PRESSED.length; i++){
 						if(pButtonSprite.getTag() == OUGI_PRESSED[i]){
-							// All buttons are disabled before the ougi starts, so no second ougi
-							// or toubatsu can start until the delayed handlers re-enable them.
-							unregisterButtons();
-							Log.d("unregisterOugiButton", "onClick");
 							if(!(riajyuNum <= 0)){
+								// All buttons are disabled before the ougi starts, so no second ougi
+								// or toubatsu can start until the delayed handlers re-enable them.
+								unregisterButtons();
+								Log.d("unregisterOugiButton", "onClick");
 								currentOugiId = i;
 								hiriaOugiAnimeTimeArray[i] = System.currentTimeMillis();
 								setHiriaOugiSprite(i);
@@ -1405,9 +1409,9 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 			}
 			if(mode == TIME_ATTACK_MODE){
 				// In time attack the field is topped up with up to 10 new riajyu per ougi while
-				// defeated plus waiting stays at or below the 300 target.
+				// defeated plus waiting stays below the 300 target.
 				for(int j = 0; j < 10; j++){
-					if(currentScore + riajyuNum <= 300){
+					if(currentScore + riajyuNum < 300){
 						setNewRiajyu();
 						setRiajyuXGaps();
 					}
@@ -2116,7 +2120,8 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 	/**
 	 * Replaces the spawn handler, because a TimerHandler's interval cannot be changed. Interval =
 	 * appearance seconds ÷ speedRate, e.g. 2 s at speedRate 2 gives 1 s. Unlike the field
-	 * initializer's callback, this one does not save counts after spawning.
+	 * initializer's callback, this one does not save counts after spawning. Time attack has no
+	 * timed spawning, so there it is not registered.
 	 */
 	public void changeRiajyuSetSpeed(){
 		unregisterUpdateHandler(riajyuSetHandler);
@@ -2130,7 +2135,9 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 				}	
 			}
 		});
-		registerUpdateHandler(riajyuSetHandler);
+		if(mode != TIME_ATTACK_MODE){
+			registerUpdateHandler(riajyuSetHandler);
+		}
 	}
 
 	/**

@@ -2,6 +2,9 @@ package jp.melvolor.hiriamusou;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+
+import org.andengine.entity.Entity;
 import org.junit.Test;
 
 public class OugiTest extends GameTestCase {
@@ -92,5 +95,75 @@ public class OugiTest extends GameTestCase {
 		startNormalMode();
 		tapButton(MainScene.TOUBATSU_PRESSED);
 		assertEquals(1 + Madousho.KYOUKA_TOUBATSU_NUM[0], score());
+	}
+
+	@Test
+	public void anActiveTokusyuIsResumedAtTheRatesOfAFreshOneAndEndsAtTheBaseOnes() throws Exception {
+		equip(0, Madousho.TOKUSYU, 4, 50);
+		prefs().edit().putBoolean(MainScene.TOKUSYU_OUGI_FLG_STRING_ARRAY[0], true)
+				.putInt(MainScene.RIAJYU_NUM_STRING, 100).commit();
+		startNormalMode();
+		Field dropRate = MainScene.class.getDeclaredField("dropRate");
+		dropRate.setAccessible(true);
+		assertEquals(Madousho.TOKUSYU_RATE[4][1], dropRate.getFloat(top()), 0);
+		advance(3);
+		assertTrue(texts().toString(), texts().contains("110人待ち"));
+
+		advance(Madousho.KYOUKA_TIME[4] + 1);
+		assertFalse(prefs().getBoolean(MainScene.TOKUSYU_OUGI_FLG_STRING_ARRAY[0], true));
+		assertEquals(1, dropRate.getFloat(top()), 0);
+	}
+
+	@Test
+	public void anOugiTappedWithNobodyWaitingLeavesTheButtonsOn() {
+		equip(0, Madousho.ATTACK, 0, 100);
+		prefs().edit().putInt(MainScene.RIAJYU_NUM_STRING, 0).commit();
+		startNormalMode();
+		tapButton(MainScene.OUGI_PRESSED[0]);
+		assertEquals(1, button(MainScene.OUGI_PRESSED[0]).getAlpha(), 0);
+		advance(1);
+		tapButton(MainScene.TOUBATSU_PRESSED);
+		assertEquals(1, score());
+	}
+
+	/**
+	 * With the type at grade 4 in slot 0 and a shoukan in slot 1, fires both after the start, taps
+	 * toubatsu up to the result and lets the summon run on.
+	 */
+	private void timeAttackWithASummonEndsOnce(int type, String sound) {
+		equip(0, type, 4, 0);
+		equip(1, Madousho.SPEED, 4, 0);
+		launch();
+		tapButton(InitialScene.TIMEATTACK_PRESSED);
+		tapButton(MainScene.START_PRESSED);
+		advance(0.4);
+		tapButton(MainScene.OUGI_PRESSED[0]);
+		advance(3);
+		tapButton(MainScene.OUGI_PRESSED[1]);
+		advance(1);
+		assertTrue(logs("Sound").containsAll(java.util.Arrays.asList(sound, "play syokan.mp3")));
+		for (int i = 0; i < 300 && logs("RankPark").isEmpty(); i++) {
+			tapButton(MainScene.TOUBATSU_PRESSED);
+		}
+		advance(10);
+		assertEquals(1, logs("RankPark").size());
+		int backButtons = 0;
+		for (Entity child : children(top())) {
+			if (child.getTag() == MainScene.TIME_ATTACK_BACK_PRESSED) {
+				backButtons++;
+			}
+		}
+		assertEquals(1, backButtons);
+		assertTrue(texts().toString(), texts().contains("残り 0人") || texts().contains("残り0人"));
+	}
+
+	@Test
+	public void timeAttackWithAnAttackOugiHasThreeHundredRiajyu() {
+		timeAttackWithASummonEndsOnce(Madousho.ATTACK, "play kougeki.mp3");
+	}
+
+	@Test
+	public void timeAttackWithATokusyuHasNoTimedSpawning() {
+		timeAttackWithASummonEndsOnce(Madousho.TOKUSYU, "play tokusyu.mp3");
 	}
 }
