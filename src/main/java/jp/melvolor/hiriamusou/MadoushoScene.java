@@ -251,6 +251,7 @@ public class MadoushoScene extends KeyListenScene implements ButtonSprite.OnClic
 	
 	public void changeBook(int usedBookId, int type, int grade){
 		//元の表示を取り外す
+		unregisterTouchArea(this.usedBook[usedBookId]);
 		this.usedBook[usedBookId].detachSelf();
 		//表示を差し替える
 		this.usedBook[usedBookId] = getBaseActivity().getResourceUtil().getButtonSprite(Madousho.MINI_FILE_NAME_ARRAY[type][grade], Madousho.MINI_FILE_NAME_ARRAY[type][grade]);

@@ -25,7 +25,7 @@ public class MainActivity extends MultiSceneActivity {
 
 	/**
 	 * This is created again each time a MainScene is pushed or the activity restarts with one on
-	 * top. It is released in onStop and when a MainScene is popped.
+	 * top. It is released in onStop, when a MainScene is popped and in backToInitial.
 	 */
 	public static Music toubatsuMusic;
 	/**
@@ -77,16 +77,16 @@ public class MainActivity extends MultiSceneActivity {
 		Log.d("onRestart", "debug");
 		super.onRestart();
 
-		try {
-			// onStop released the music, so it has to be loaded again here before it can play.
-			toubatsuMusic = MusicFactory.createMusicFromAsset(getMusicManager(),
-					this, "tobatsu.mp3");
-			toubatsuMusic.setLooping(true);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 		// This reads the top of the stack and expects the stack to be non-empty.
 		if (getSceneArray().get(getSceneArray().size() - 1) instanceof MainScene) {
+			try {
+				// onStop released the music, so it has to be loaded again here before it can play.
+				toubatsuMusic = MusicFactory.createMusicFromAsset(getMusicManager(),
+						this, "tobatsu.mp3");
+				toubatsuMusic.setLooping(true);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			if (soundFlg) {
 				toubatsuMusic.play();
 			}
@@ -179,6 +179,9 @@ public class MainActivity extends MultiSceneActivity {
 	public void backToInitial() {
 		Log.d("backToInitial", "debug");
 		// After this the initial scene is the only entry, so the next back press shows the ad.
+		if (getSceneArray().get(getSceneArray().size() - 1) instanceof MainScene) {
+			if(toubatsuMusic != null)toubatsuMusic.release();
+		}
 		getSceneArray().clear();
 		KeyListenScene initialScene = new InitialScene(this);
 		getSceneArray().add(initialScene);

@@ -360,7 +360,8 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 	
 	/**
 	 * Spawns one waiting riajyu per tick while isRiajyuReady allows it. In normal mode it also
-	 * saves the counts so a restart resumes them.
+	 * saves the counts so a restart resumes them. It is built before the stage is loaded, so init
+	 * and goNextStage replace it through changeRiajyuSetSpeed with one for the stage.
 	 */
 	public TimerHandler riajyuSetHandler = new TimerHandler(Riajyu.appearanceSecArray[stage] / speedRate, true, new ITimerCallback() {
 		
@@ -535,10 +536,9 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 		setHiria();
 		setRiajyuSetSpeed();
 		setRiajyuDrop();
-		// Time attack has no timed spawning. Riajyu come only from the refills after each kill.
-		if(mode != TIME_ATTACK_MODE){
-			registerUpdateHandler(riajyuSetHandler);
-		}
+		// Builds the spawn handler for the loaded stage. Time attack has no timed spawning, so there
+		// riajyu come only from the refills after each kill.
+		changeRiajyuSetSpeed();
 		setOugiGages();
 		setScoreText();
 		setLevelImage();
@@ -1852,10 +1852,10 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 		else{
 			scoreText.setText("残り" + Integer.toString(CLEAR_NUM_ARRAY[stage] - currentScore) + "人");
 		}
-		// Rotates tweets each time the score lands on a multiple of tweetRefreshNum, in normal
-		// mode only. In the kill loops, addScore raises the score before this runs once at the
-		// end.
-		if((currentScore % tweetRefreshNum == 0) && (tweetProgress < 11)){
+		// Rotates tweets each time the score reaches the next multiple of tweetRefreshNum, in
+		// normal mode only. In the kill loops, addScore raises the score before this runs once at
+		// the end, so the score may have passed the multiple.
+		if((currentScore / tweetRefreshNum > tweetProgress) && (tweetProgress < 11)){
 			if(mode != TIME_ATTACK_MODE){
 				refreshTweet();
 				moveTweets();
@@ -1872,7 +1872,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 		else{
 			scoreText.setText("残り" + Integer.toString(CLEAR_NUM_ARRAY[stage] - currentScore) + "人");
 		}
-		if((currentScore % tweetRefreshNum == 0) && (tweetProgress < 11)){
+		if((currentScore / tweetRefreshNum > tweetProgress) && (tweetProgress < 11)){
 			if(mode != TIME_ATTACK_MODE){
 				refreshTweet();
 				moveTweets();
@@ -2030,14 +2030,15 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 	}
 
 	/**
-	 * Resetting currentScore to 0 passes the modulo test in changeScoreText, so it may rotate
-	 * tweets. setNextStageTweets then slides everything in Tweet.list off, and
-	 * oldTweetsDetachHandler rebuilds the list for the new stage after 1 s. riajyuNum carries over
-	 * unchanged.
+	 * Resetting currentScore to 0 rotates no tweets in changeScoreText. setNextStageTweets slides
+	 * everything in Tweet.list off, and oldTweetsDetachHandler rebuilds the list for the new stage
+	 * after 1 s. riajyuNum carries over unchanged; the spawn handler is rebuilt for the new stage's
+	 * appearance time.
 	 */
 	public void goNextStage(){
 		stage++;
 		saveStage();
+		changeRiajyuSetSpeed();
 		currentScore = 0;
 		changeScoreText();
 		saveToubatsuAndRiajyuNum();

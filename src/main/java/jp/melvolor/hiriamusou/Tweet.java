@@ -46,7 +46,7 @@ public class Tweet {
 			{ "tl7_1.png", "tl7_2.png", "tl7_3.png", "tl7_4.png", "tl7_5.png",
 					"tl7_6.png", "tl7_7.png", "tl7_8.png", "tl7_9.png",
 					"tl7_10.png", "tl7_11.png", "tl7_12.png", "tl7_13.png",
-					"tl7_15.png", "tl7_15.png" },
+					"tl7_14.png", "tl7_15.png" },
 			{ "tl8_1.png", "tl8_2.png", "tl8_3.png", "tl8_4.png", "tl8_5.png",
 					"tl8_6.png", "tl8_7.png", "tl8_8.png", "tl8_9.png",
 					"tl8_10.png", "tl8_11.png", "tl8_12.png", "tl8_13.png",

@@ -73,6 +73,10 @@ public class MainActivityTest extends GameTestCase {
 		controller.restart().start().resume();
 		assertTrue(MainActivity.toubatsuMusic.isPlaying());
 
+		back(); // a restart under the menu loads no music
+		controller.pause().stop().restart().start().resume();
+		assertTrue(MainActivity.toubatsuMusic.isReleased());
+
 		controller.pause().stop().destroy();
 		assertTrue(logs("Bead").toString().contains("endAd"));
 	}
@@ -80,6 +84,9 @@ public class MainActivityTest extends GameTestCase {
 	@Test
 	public void backToInitialLeavesANewMenuAlone() {
 		launch();
+		tapButton(InitialScene.RIAJYUNOTOU_PRESSED);
+		activity.backToInitial();
+		assertTrue(MainActivity.toubatsuMusic.isReleased());
 		tapButton(InitialScene.LEVEL_PRESSED);
 		assertTrue(top() instanceof DaniScene);
 
