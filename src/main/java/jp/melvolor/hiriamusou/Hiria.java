@@ -149,7 +149,7 @@ public class Hiria {
 		for(int i=0;i<madoushoArray.length;i++){
 			SPUtil.getInstance(regist);
 			int type = SPUtil.settings.getInt(MADOUSHO_SELECTED_STRING+Integer.toString(i)+TYPE_STRING
-					, 5);
+					, Madousho.BLANK);
 			SPUtil.getInstance(regist);
 			int grade = SPUtil.settings.getInt(MADOUSHO_SELECTED_STRING+Integer.toString(i)+GRADE_STRING
 					, 0);
@@ -158,7 +158,7 @@ public class Hiria {
 					madoushoArray[i].type));
 			// Type 5 marks an empty slot, and it is also the default when no key is saved, so only
 			// real books stay in the array.
-			if(madoushoArray[i].type==5){
+			if(madoushoArray[i].type==Madousho.BLANK){
 				madoushoArray[i]=null;
 			}
 		}

@@ -16,19 +16,19 @@ public class Madousho {
 	static final String LOCKED_FILE_NAME = "m_blank_m.png"; //表紙マスク画像ファイル名
 
 	//大分類、魔導書の種類
-	static final int ATTACK = 0;
 	/**
 	 * ATTACK to TOKUSYU, 0 to 4, are row indexes into the type-indexed tables. BLANK (5) has no
 	 * row in them.
 	 */
+	static final int ATTACK = 0;
 	static final int MAGIC = 1;
-	static final int SPEED = 2;
+	static final int SHOUKAN = 2;
 	static final int KYOUKA = 3;
 	static final int TOKUSYU = 4;
 	static final int BLANK = 5;
 	/**
-	 * DROP, EX and SYOUKAN reuse the values 0 to 2 and are a separate set from the type constants
-	 * above.
+	 * EX, DROP and SYOUKAN index the three columns of a TOKUSYU_RATE row, a separate set from the
+	 * type constants above.
 	 */
 	static final int DROP = 1;
 	static final int EX = 0;
@@ -51,11 +51,6 @@ public class Madousho {
 	static final String[] SYOUKAN_INITIAL_FILE_NAME = {"chaani_k.png", "chaani_k.png", "chaani_k.png", "chaani_k.png", "chaani_k.png"};
 	//各魔導書のアニキファイル名
 	static final String[] DEAMON_TOUBATSU_FILE_NAME = {"ani_s_1.png", "ani_s_2.png", "ani_s_3.png", "ani_s_4.png", "ani_s_5.png"};
-	/**
-	 * The three file tables FILE_NAME_ARRAY, MINI_FILE_NAME_ARRAY and
-	 * MadoushoScene.BOOK_DESCRIPTION_FILE_ARRAY list the magic row in the same non-sequential
-	 * order, so a reorder must be made in all three.
-	 */
 	static final String[] KYOUKA_TOUBATSU_FILE_NAME = {"ani_k_1.png", "ani_k_2.png", "ani_k_3.png", "ani_k_4.png", "ani_k_5.png"};
 	//脳筋状態アニキファイル名
 	static final String[] KYOUKA_INITIAL_FILE_NAME = {"ani_k_1_m.png", "ani_k_2_m.png", "ani_k_3_m.png", "ani_k_4_m.png", "ani_k_5_m.png"};
@@ -87,6 +82,11 @@ public class Madousho {
 											{1.0f, 4.0f, 1.0f},
 											{1.0f, 5.0f, 1.0f}};
 	//各魔導書の通常時のファイル名
+	/**
+	 * The three file tables FILE_NAME_ARRAY, MINI_FILE_NAME_ARRAY and
+	 * MadoushoScene.BOOK_DESCRIPTION_FILE_ARRAY list the magic row in the same non-sequential
+	 * order, so a reorder must be made in all three.
+	 */
 	static final String[][] FILE_NAME_ARRAY = 
 		{{"m_a_1.png", "m_a_2.png", "m_a_3.png", "m_a_4.png", "m_a_5.png"},
 		{"m_m_1.png", "m_m_2.png", "m_m_4.png", "m_m_3.png", "m_m_5.png"},

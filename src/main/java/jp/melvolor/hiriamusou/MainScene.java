@@ -416,7 +416,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 			if(mode != TIME_ATTACK_MODE || timeStartFlg){
 				for(int i = 0; i < ougiGageArray.length; i++){
 					if(hiria.madoushoArray[i] != null){
-						if(hiria.madoushoArray[i].type == 3 && hiria.kyoukaFlgArray[i]){
+						if(hiria.madoushoArray[i].type == Madousho.KYOUKA && hiria.kyoukaFlgArray[i]){
 							// Drains max ÷ (time × 10) per tick. Example: max 100 and time 10
 							// gives 1 per tick, so 100 ticks, or 20 s at the 0.2 s interval.
 							ougiGageArray[i].changeValue(ougiGageArray[i].value -= (ougiGageArray[i].max / (Madousho.KYOUKA_TIME[hiria.madoushoArray[i].grade] * 10.0f)));
@@ -444,15 +444,15 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 								}
 							}
 						}
-						else if(hiria.madoushoArray[i].type == 4 && hiria.tokushuFlgArray[i]){
+						else if(hiria.madoushoArray[i].type == Madousho.TOKUSYU && hiria.tokushuFlgArray[i]){
 							ougiGageArray[i].changeValue(ougiGageArray[i].value -= (ougiGageArray[i].max / (Madousho.KYOUKA_TIME[hiria.madoushoArray[i].grade] * 10.0f)));
 							if(ougiGageArray[i].isMin()){
 								hiria.tokushuFlgArray[i] = false;
 								// Divides by the same factors tokusyuOugi multiplied by, restoring
 								// the earlier rates. The spawn timer is then rebuilt because its
 								// interval is fixed when the handler is created.
-								dropRate = dropRate / Madousho.TOKUSYU_RATE[hiria.madoushoArray[i].grade][1];
-								speedRate = speedRate / Madousho.TOKUSYU_RATE[hiria.madoushoArray[i].grade][2];
+								dropRate = dropRate / Madousho.TOKUSYU_RATE[hiria.madoushoArray[i].grade][Madousho.DROP];
+								speedRate = speedRate / Madousho.TOKUSYU_RATE[hiria.madoushoArray[i].grade][Madousho.SYOUKAN];
 												
 								changeRiajyuSetSpeed();
 								Log.d("ougiTimeHandler", "changeRiajyuSetSpeed");
@@ -473,7 +473,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 								}
 							}
 						}
-						else if(hiria.madoushoArray[i].type == 2 && hiria.shoukanFlgArray[i]){
+						else if(hiria.madoushoArray[i].type == Madousho.SHOUKAN && hiria.shoukanFlgArray[i]){
 							ougiGageArray[i].changeValue(ougiGageArray[i].value -= (ougiGageArray[i].max / (Madousho.SYOUKAN_TIME[hiria.madoushoArray[i].grade] * 10.0f)));
 							if(ougiGageArray[i].isMin()){
 								hiria.shoukanFlgArray[i] = false;
@@ -840,7 +840,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 				if(hiria.madoushoArray[i] != null){
 					//Attack
 					attackAnimeSpriteListArray[i] = new ArrayList<AnimatedSprite>();
-					if(hiria.madoushoArray[i].type == 0){
+					if(hiria.madoushoArray[i].type == Madousho.ATTACK){
 						attackOugiBombSprite = getBaseActivity().getResourceUtil().getAnimatedSprite("m_1.png", 1, ATTACK_OUGI_BOMB_ANINUM);
 						attackOugiBombSprite.setPosition(getBaseActivity().getEngine().getCamera().getWidth() - attackOugiBombSprite.getWidth(), 320 - attackOugiBombSprite.getHeight());
 						attackOugiBombSprite.setAlpha(0);
@@ -905,7 +905,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 						}
 					}
 					//Magic
-					else if(hiria.madoushoArray[i].type == 1){
+					else if(hiria.madoushoArray[i].type == Madousho.MAGIC){
 						if(hiria.madoushoArray[i].grade == 0){
 							attackAnimeSpriteListArray[i].add(getBaseActivity().getResourceUtil().getAnimatedSprite("m_1.png", MAGIC_OUGI_ANIME_COLUMN_ARRAY[0], MAGIC_OUGI_ANIME_ROW_ARRAY[0]));
 							attackAnimeSpriteListArray[i].get(0).setPosition(getBaseActivity().getEngine().getCamera().getWidth() - attackAnimeSpriteListArray[i].get(0).getWidth(), 320 - attackAnimeSpriteListArray[i].get(0).getHeight());
@@ -1077,37 +1077,37 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 								
 								// Tokusyu keeps Hiria's current animation; every other type plays
 								// the ougi frames.
-								if(hiria.madoushoArray[i].type != 4){
+								if(hiria.madoushoArray[i].type != Madousho.TOKUSYU){
 									hiria.sprite.animate(OUGI_ANITIME, false);
 								}
 								
-								if(hiria.madoushoArray[i].type == 0){
+								if(hiria.madoushoArray[i].type == Madousho.ATTACK){
 									if(MainActivity.soundFlg){
 										attackSound.play();
 									}
 									hiria.attackFlgArray[i] = true;
 									registerUpdateHandler(attackOugiAnimeHandler);
 								}
-								else if(hiria.madoushoArray[i].type == 1){
+								else if(hiria.madoushoArray[i].type == Madousho.MAGIC){
 									if(MainActivity.soundFlg){
 										magicSound.play();
 									}
 									hiria.magicFlgArray[i] = true;
 									registerUpdateHandler(magicOugiAnimeHandler);
 								}
-								else if(hiria.madoushoArray[i].type == 2){
+								else if(hiria.madoushoArray[i].type == Madousho.SHOUKAN){
 									if(MainActivity.soundFlg){
 										syokanSound.play();
 									}
 									registerUpdateHandler(shoukanOugiStartHandler);
 								}
-								else if(hiria.madoushoArray[i].type == 4){
+								else if(hiria.madoushoArray[i].type == Madousho.TOKUSYU){
 									if(MainActivity.soundFlg){
 										tokusyuSound.play();
 									}
 									registerUpdateHandler(tokusyuOugiStartHandler);
 								}
-								else if(hiria.madoushoArray[i].type == 3){
+								else if(hiria.madoushoArray[i].type == Madousho.KYOUKA){
 									if(MainActivity.soundFlg){
 										kyoukaSound.play();
 									}
@@ -1129,7 +1129,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 			if(hiria.sprite != null){
 				detachChild(hiria.sprite);
 			}
-			if(hiria.madoushoArray[ougiId].type == 0){
+			if(hiria.madoushoArray[ougiId].type == Madousho.ATTACK){
 				if(ougiId == 0){
 					if(hiria.kyoukaFlgArray[1]){
 						hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
@@ -1151,7 +1151,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 					}
 				}
 			}
-			else if(hiria.madoushoArray[ougiId].type == 1){
+			else if(hiria.madoushoArray[ougiId].type == Madousho.MAGIC){
 				if(ougiId == 0){
 					if(hiria.kyoukaFlgArray[1]){
 						hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
@@ -1173,15 +1173,15 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 					}
 				}
 			}
-			else if(hiria.madoushoArray[ougiId].type == 3 && !hiria.kyoukaFlgArray[ougiId]){
+			else if(hiria.madoushoArray[ougiId].type == Madousho.KYOUKA && !hiria.kyoukaFlgArray[ougiId]){
 				hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
 						Madousho.KYOUKA_INITIAL_FILE_NAME[(hiria.madoushoArray[ougiId].grade)], 1, HIRIA_ANINUM);
 			}
-			else if(hiria.madoushoArray[ougiId].type == 3 && hiria.kyoukaFlgArray[ougiId]){
+			else if(hiria.madoushoArray[ougiId].type == Madousho.KYOUKA && hiria.kyoukaFlgArray[ougiId]){
 				hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
 							Madousho.KYOUKA_TOUBATSU_FILE_NAME[(hiria.madoushoArray[ougiId].grade)], 1, HIRIA_ANINUM);
 			}
-			else if(hiria.madoushoArray[ougiId].type == 4 && !hiria.tokushuFlgArray[ougiId]){
+			else if(hiria.madoushoArray[ougiId].type == Madousho.TOKUSYU && !hiria.tokushuFlgArray[ougiId]){
 				if(hiria.kyoukaFlgArray[0]){
 					hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
 								Madousho.KYOUKA_TOUBATSU_FILE_NAME[(hiria.madoushoArray[0].grade)], 1, HIRIA_ANINUM);
@@ -1208,7 +1208,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 				sortChildren();
 				
 			}
-			else if(hiria.madoushoArray[ougiId].type == 4 && hiria.tokushuFlgArray[ougiId]){
+			else if(hiria.madoushoArray[ougiId].type == Madousho.TOKUSYU && hiria.tokushuFlgArray[ougiId]){
 				if(hiria.kyoukaFlgArray[0]){
 					hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
 								Madousho.KYOUKA_TOUBATSU_FILE_NAME[(hiria.madoushoArray[0].grade)], 1, HIRIA_ANINUM);
@@ -1228,7 +1228,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 				}
 				
 			}
-			else if(hiria.madoushoArray[ougiId].type == 2 && !hiria.shoukanFlgArray[ougiId]){
+			else if(hiria.madoushoArray[ougiId].type == Madousho.SHOUKAN && !hiria.shoukanFlgArray[ougiId]){
 				if(hiria.shoukanSprite[ougiId] != null){
 					detachChild(hiria.shoukanSprite[ougiId]);
 				}
@@ -1253,7 +1253,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 				deamonKakushiSprite.animate(ANI_TIME, false);
 				sortChildren();
 			}
-			else if(hiria.madoushoArray[ougiId].type == 2 && hiria.shoukanFlgArray[ougiId]){
+			else if(hiria.madoushoArray[ougiId].type == Madousho.SHOUKAN && hiria.shoukanFlgArray[ougiId]){
 				if(hiria.shoukanSprite[ougiId] != null){
 					detachChild(hiria.shoukanSprite[ougiId]);
 				}
@@ -1318,19 +1318,19 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 		 * Types: 0 attack, 1 magic, 2 shoukan, 3 kyouka, 4 tokusyu. Any other type does nothing.
 		 */
 		public void ougi(int ougiId) {
-			if(hiria.madoushoArray[ougiId].type == 0){
+			if(hiria.madoushoArray[ougiId].type == Madousho.ATTACK){
 				attackOugi(ougiId);
 			}
-			else if(hiria.madoushoArray[ougiId].type == 1){
+			else if(hiria.madoushoArray[ougiId].type == Madousho.MAGIC){
 				magicOugi(ougiId);
 			}
-			else if(hiria.madoushoArray[ougiId].type == 2){
+			else if(hiria.madoushoArray[ougiId].type == Madousho.SHOUKAN){
 				shoukanOugi(ougiId);
 			}
-			else if(hiria.madoushoArray[ougiId].type == 3){
+			else if(hiria.madoushoArray[ougiId].type == Madousho.KYOUKA){
 				kyoukaOugi(ougiId);
 			}
-			else if(hiria.madoushoArray[ougiId].type == 4){
+			else if(hiria.madoushoArray[ougiId].type == Madousho.TOKUSYU){
 				tokusyuOugi(ougiId);
 			}
 		}
@@ -1614,8 +1614,8 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 		hiria.tokushuFlgArray[ougiId] = true;
 		// dropRate and speedRate are multiplied, so effects on both slots stack. The tokusyu
 		// branch of ougiTimeHandler divides them back out when the gage empties.
-		dropRate = dropRate * Madousho.TOKUSYU_RATE[hiria.madoushoArray[ougiId].grade][1];
-		speedRate = speedRate * Madousho.TOKUSYU_RATE[hiria.madoushoArray[ougiId].grade][2];
+		dropRate = dropRate * Madousho.TOKUSYU_RATE[hiria.madoushoArray[ougiId].grade][Madousho.DROP];
+		speedRate = speedRate * Madousho.TOKUSYU_RATE[hiria.madoushoArray[ougiId].grade][Madousho.SYOUKAN];
 		
 		changeRiajyuSetSpeed();
 	}
@@ -2245,19 +2245,19 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 			// kyouka flag on a type 2 slot restarts shoukan. Types 0 and 1 just clear the flag.
 			// madoushoArray[i] must be non-null whenever a flag was saved true.
 			if(hiria.kyoukaFlgArray[i] = SPUtil.getInstance(getBaseActivity()).settings.getBoolean(KYOUKA_OUGI_FLG_STRING_ARRAY[i], false)){
-				if(hiria.madoushoArray[i].type == 3){
+				if(hiria.madoushoArray[i].type == Madousho.KYOUKA){
 					kyoukaOugi(i);
 					setHiriaOugiSprite(i);
 					Log.d("setOugiSprite11", "setOugiSprite11");
 				}
-				else if(hiria.madoushoArray[i].type == 2){
+				else if(hiria.madoushoArray[i].type == Madousho.SHOUKAN){
 					hiria.shoukanFlgArray[i] = true;
 					hiria.kyoukaFlgArray[i] = false;
 					shoukanOugi(i);
 					setHiriaOugiSprite(i);
 					Log.d("setOugiSprite11", "setOugiSprite11");
 				}
-				else if(hiria.madoushoArray[i].type == 4){
+				else if(hiria.madoushoArray[i].type == Madousho.TOKUSYU){
 					hiria.tokushuFlgArray[i] = true;
 					hiria.kyoukaFlgArray[i] = false;
 					tokusyuOugi(i);
@@ -2269,19 +2269,19 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 				}
 			}
 			else if(hiria.shoukanFlgArray[i] = SPUtil.getInstance(getBaseActivity()).settings.getBoolean(SYOUKAN_OUGI_FLG_STRING_ARRAY[i], false)){
-				if(hiria.madoushoArray[i].type == 3){
+				if(hiria.madoushoArray[i].type == Madousho.KYOUKA){
 					hiria.kyoukaFlgArray[i] = true;
 					hiria.shoukanFlgArray[i] = false;
 					kyoukaOugi(i);
 					setHiriaOugiSprite(i);
 					Log.d("setOugiSprite8", "setOugiSprite8");
 				}
-				else if(hiria.madoushoArray[i].type == 2){
+				else if(hiria.madoushoArray[i].type == Madousho.SHOUKAN){
 					shoukanOugi(i);
 					setHiriaOugiSprite(i);
 					Log.d("setOugiSprite8", "setOugiSprite8");
 				}
-				else if(hiria.madoushoArray[i].type == 4){
+				else if(hiria.madoushoArray[i].type == Madousho.TOKUSYU){
 					hiria.tokushuFlgArray[i] = true;
 					hiria.shoukanFlgArray[i] = false;
 					tokusyuOugi(i);
@@ -2293,21 +2293,21 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 				}
 			}
 			else if(hiria.tokushuFlgArray[i] = SPUtil.getInstance(getBaseActivity()).settings.getBoolean(TOKUSYU_OUGI_FLG_STRING_ARRAY[i], false)){
-				if(hiria.madoushoArray[i].type == 3){
+				if(hiria.madoushoArray[i].type == Madousho.KYOUKA){
 					hiria.kyoukaFlgArray[i] = true;
 					hiria.tokushuFlgArray[i] = false;
 					kyoukaOugi(i);
 					setHiriaOugiSprite(i);
 					Log.d("setOugiSprite9", "setOugiSprite9");
 				}
-				else if(hiria.madoushoArray[i].type == 2){
+				else if(hiria.madoushoArray[i].type == Madousho.SHOUKAN){
 					hiria.shoukanFlgArray[i] = true;
 					hiria.tokushuFlgArray[i] = false;
 					shoukanOugi(i);
 					setHiriaOugiSprite(i);
 					Log.d("setOugiSprite9", "setOugiSprite9");
 				}
-				else if(hiria.madoushoArray[i].type == 4){
+				else if(hiria.madoushoArray[i].type == Madousho.TOKUSYU){
 					tokusyuOugi(i);
 					setHiriaOugiSprite(i);
 					Log.d("setOugiSprite9", "setOugiSprite9");

@@ -66,7 +66,7 @@ public class OugiTest extends GameTestCase {
 
 	@Test
 	public void shoukanDefeatsOneEveryFewSecondsAndTokusyuRunsUntilItsGageDrains() {
-		equip(0, Madousho.SPEED, 0, 100);
+		equip(0, Madousho.SHOUKAN, 0, 100);
 		equip(1, Madousho.TOKUSYU, 0, 100);
 		startNormalMode();
 		tapButton(MainScene.OUGI_PRESSED[0]);
@@ -132,7 +132,7 @@ public class OugiTest extends GameTestCase {
 	 */
 	private void timeAttackWithASummonEndsOnce(int type, String sound) {
 		equip(0, type, 4, 0);
-		equip(1, Madousho.SPEED, 4, 0);
+		equip(1, Madousho.SHOUKAN, 4, 0);
 		launch();
 		tapButton(InitialScene.TIMEATTACK_PRESSED);
 		tapButton(MainScene.START_PRESSED);
