@@ -125,7 +125,7 @@ public class GachaScene extends KeyListenScene implements ButtonSprite.OnClickLi
 				20,new TextOptions(HorizontalAlign.LEFT),
 				getBaseActivity().getVertexBufferObjectManager());
 		costText.setPosition(getBaseActivity().getEngine().getCamera().getWidth()/2
-				-costText.getWidth()/2, 710);
+				-costText.getWidth()/2, COST_TOP);
 		attachChild(costText);
 	}
 	

@@ -715,7 +715,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 			if(hiria.sprite != null){
 				detachChild(hiria.sprite);
 			}
-			hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite("ani_n.png", 1, 8);
+			hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite("ani_n.png", 1, HIRIA_ANINUM);
 			hiria.sprite.setPosition((getBaseActivity().getEngine().getCamera().getWidth() / 4) - (hiria.sprite.getWidth() / 2), 320 - ((hiria.sprite.getHeight() * 3) / 4));
 			hiria.sprite.setZIndex(HIRIA_Z_INDEX);
 			attachChild(hiria.sprite);
@@ -736,27 +736,27 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 		}
 
 		public void setRiajyu() {
-			int loopNum = 10;
+			int loopNum = Riajyu.APPEAR_NUM;
 			
 			if(mode != TIME_ATTACK_MODE){
 				loadRiajyuNum();
 			}
 			else{
 				// Time attack always starts with 300 waiting.
-				riajyuNum = 300; //タイムアタック中は300人にしておく
+				riajyuNum = Riajyu.TIME_ATTACK_NUM; //タイムアタック中は300人にしておく
 			}
 			Riajyu.list = new ArrayList<Riajyu>();
 			Riajyu.deadList = new ArrayList<Riajyu>();
 			
-			if(riajyuNum >= 10){
-				loopNum = 10;
+			if(riajyuNum >= Riajyu.APPEAR_NUM){
+				loopNum = Riajyu.APPEAR_NUM;
 			}
 			else{
 				loopNum = riajyuNum;
 			}
 			for(int i = 0; i < loopNum; i++){
 				Riajyu.list.add(new Riajyu(dropRate, stage));
-				Riajyu.list.get(i).sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(Riajyu.FILE_NAME_ARRAY[stage][new Random().nextInt(Riajyu.FILE_NAME_ARRAY[stage].length)], 1, 3);
+				Riajyu.list.get(i).sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(Riajyu.FILE_NAME_ARRAY[stage][new Random().nextInt(Riajyu.FILE_NAME_ARRAY[stage].length)], 1, Riajyu.ANI_NUM);
 				registerUpdateHandler(Riajyu.list.get(i).updateHandler);
 				// Slots are half a sprite width apart, starting at a third of the screen. i = 0 is
 				// at W/3 − w/2, i = 1 at W/3, i = 2 at W/3 + w/2. At most 10 are created, fewer if
@@ -818,7 +818,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 		   	localBitmapFont.load();
 		   	if(mode == TIME_ATTACK_MODE){
 		   		scoreText = new Text(REST_RIAJYU_LEFT, REST_RIAJYU_TOP, localBitmapFont,
-		   				"残り" + Integer.toString(300 - currentScore) + "人", 20, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager()); 
+		   				"残り" + Integer.toString(Riajyu.TIME_ATTACK_NUM - currentScore) + "人", 20, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager()); 
 		   	}
 		   	else{
 		   		scoreText = new Text(REST_RIAJYU_LEFT, REST_RIAJYU_TOP, localBitmapFont,
@@ -1403,15 +1403,15 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 			}
 			// Refills visible sprites up to 10 after the kills, as long as waiting riajyu without
 			// a sprite remain.
-			while(Riajyu.list.size() < 10 && isAbstractRiajyuExist()){
+			while(Riajyu.list.size() < Riajyu.APPEAR_NUM && isAbstractRiajyuExist()){
 				appearRiajyu();
 				setRiajyuXGaps();
 			}
 			if(mode == TIME_ATTACK_MODE){
 				// In time attack the field is topped up with up to 10 new riajyu per ougi while
 				// defeated plus waiting stays below the 300 target.
-				for(int j = 0; j < 10; j++){
-					if(currentScore + riajyuNum < 300){
+				for(int j = 0; j < Riajyu.APPEAR_NUM; j++){
+					if(currentScore + riajyuNum < Riajyu.TIME_ATTACK_NUM){
 						setNewRiajyu();
 						setRiajyuXGaps();
 					}
@@ -1507,12 +1507,12 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 					}
 				}
 			}
-			while(Riajyu.list.size() < 10 && isAbstractRiajyuExist()){
+			while(Riajyu.list.size() < Riajyu.APPEAR_NUM && isAbstractRiajyuExist()){
 				appearRiajyu();
 				setRiajyuXGaps();
 			}
 			if(mode == TIME_ATTACK_MODE){
-				for(int j = 0; j < 10; j++){
+				for(int j = 0; j < Riajyu.APPEAR_NUM; j++){
 					if(currentScore + 500 <= 300){
 						setNewRiajyu();
 						setRiajyuXGaps();
@@ -1593,13 +1593,13 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 							}
 						}
 						if(mode == TIME_ATTACK_MODE){
-							while(Riajyu.list.size() < 10 && isAbstractRiajyuExist()){
+							while(Riajyu.list.size() < Riajyu.APPEAR_NUM && isAbstractRiajyuExist()){
 								appearRiajyu();
 								setRiajyuXGaps();
 							}
 						}
 						else{
-							while(Riajyu.list.size() < 10 && isAbstractRiajyuExist()){
+							while(Riajyu.list.size() < Riajyu.APPEAR_NUM && isAbstractRiajyuExist()){
 								appearRiajyu();
 								setRiajyuXGaps();
 							}
@@ -1715,7 +1715,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 				}
 				i++;
 			}
-			while(Riajyu.list.size() < 10 && isAbstractRiajyuExist()){
+			while(Riajyu.list.size() < Riajyu.APPEAR_NUM && isAbstractRiajyuExist()){
 				appearRiajyu();
 				setRiajyuXGaps();
 			}
@@ -1777,9 +1777,9 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 	 * added.
 	 */
 	public void appearRiajyu() {
-		if(Riajyu.list.size() < 500){
+		if(Riajyu.list.size() < Riajyu.MAX_NUM){
 			Riajyu.list.add(new Riajyu(dropRate, stage));
-			Riajyu.list.get(Riajyu.list.size() - 1).sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(Riajyu.FILE_NAME_ARRAY[stage][new Random().nextInt(Riajyu.FILE_NAME_ARRAY[stage].length)], 1, 3);
+			Riajyu.list.get(Riajyu.list.size() - 1).sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(Riajyu.FILE_NAME_ARRAY[stage][new Random().nextInt(Riajyu.FILE_NAME_ARRAY[stage].length)], 1, Riajyu.ANI_NUM);
 			registerUpdateHandler(Riajyu.list.get(Riajyu.list.size() - 1).updateHandler);
 			Riajyu.list.get(Riajyu.list.size() - 1).sprite.setPosition(100 + getBaseActivity().getEngine().getCamera().getWidth(), 320 - Riajyu.list.get(0).sprite.getHeight());
 			Riajyu.list.get(Riajyu.list.size() - 1).sprite.setZIndex(RIAJYU_Z_INDEX);
@@ -1847,7 +1847,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 	public void changeScoreText(){
 		
 		if(mode == TIME_ATTACK_MODE){
-			scoreText.setText("残り " + Integer.toString(300 - currentScore) + "人");
+			scoreText.setText("残り " + Integer.toString(Riajyu.TIME_ATTACK_NUM - currentScore) + "人");
 		}
 		else{
 			scoreText.setText("残り" + Integer.toString(CLEAR_NUM_ARRAY[stage] - currentScore) + "人");
@@ -1867,7 +1867,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 	public void changeScore(){
 		currentScore++;
 		if(mode == TIME_ATTACK_MODE){
-			scoreText.setText("残り" + Integer.toString(300 - currentScore) + "人");
+			scoreText.setText("残り" + Integer.toString(Riajyu.TIME_ATTACK_NUM - currentScore) + "人");
 		}
 		else{
 			scoreText.setText("残り" + Integer.toString(CLEAR_NUM_ARRAY[stage] - currentScore) + "人");
@@ -1911,7 +1911,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 	 * waiting. Example: target 1000, score 900, waiting 99 spawns one more; at 100 it stops.
 	 */
 	public boolean isRiajyuReady() {
-		return (currentScore + riajyuNum < CLEAR_NUM_ARRAY[stage] && riajyuNum < 500);
+		return (currentScore + riajyuNum < CLEAR_NUM_ARRAY[stage] && riajyuNum < Riajyu.MAX_NUM);
 	}
 	
 	/**
@@ -1923,9 +1923,9 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 		if(mode != TIME_ATTACK_MODE){
 			refreshRiajyuText();
 		}
-		if(Riajyu.list.size() < 10){
+		if(Riajyu.list.size() < Riajyu.APPEAR_NUM){
 			Riajyu.list.add(new Riajyu(dropRate, stage));
-			Riajyu.list.get(Riajyu.list.size() - 1).sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(Riajyu.FILE_NAME_ARRAY[stage][new Random().nextInt(Riajyu.FILE_NAME_ARRAY[stage].length)], 1, 3);
+			Riajyu.list.get(Riajyu.list.size() - 1).sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(Riajyu.FILE_NAME_ARRAY[stage][new Random().nextInt(Riajyu.FILE_NAME_ARRAY[stage].length)], 1, Riajyu.ANI_NUM);
 			registerUpdateHandler(Riajyu.list.get(Riajyu.list.size() - 1).updateHandler);
 			// New riajyu start 100 px past the right edge and stand on the y = 320 line.
 			Riajyu.list.get(Riajyu.list.size() - 1).sprite.setPosition(100 + getBaseActivity().getEngine().getCamera().getWidth(), 320 - Riajyu.list.get(0).sprite.getHeight());
@@ -1944,11 +1944,11 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 	 */
 	public void setRiajyuXGaps() {
 		int loopMax;
-		if(Riajyu.list.size() < 10){
+		if(Riajyu.list.size() < Riajyu.APPEAR_NUM){
 			loopMax = Riajyu.list.size();
 		}
 		else{
-			loopMax = 10;
+			loopMax = Riajyu.APPEAR_NUM;
 		}
 		for(int i = 0; i < loopMax; i++){
 			Riajyu tmpRiajyu = Riajyu.list.get(i);
@@ -1982,7 +1982,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 	 */
 	public boolean isCleared(){
 		return (((mode == TOU_MODE) && (currentScore >= CLEAR_NUM_ARRAY[stage])) ||
-						((mode == TIME_ATTACK_MODE) && (currentScore >= 300)));
+						((mode == TIME_ATTACK_MODE) && (currentScore >= Riajyu.TIME_ATTACK_NUM)));
 	}
 
 	/**
@@ -2195,15 +2195,15 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 	 * The result is capped at 500 and at the stage's clear count minus currentScore.
 	 */
 	public void loadRiajyuNum(){
-		riajyuNum = SPUtil.getInstance(getBaseActivity()).settings.getInt(RIAJYU_NUM_STRING, 500);
+		riajyuNum = SPUtil.getInstance(getBaseActivity()).settings.getInt(RIAJYU_NUM_STRING, Riajyu.INIT_NUM);
 
 		// Adds elapsed ms × speedRate ÷ (appearance seconds × 1000). Example: 60000 ms away at 2 s
 		// per spawn and speedRate 1 gives +30. speedRate is cast to long first, so 1.5 counts as
 		// 1. getPreviousTime defaults to now, so with no saved time this adds 0.
 		riajyuNum += (int)(((System.currentTimeMillis() - getPreviousTime()) * ((long)speedRate)) / ((long)((Riajyu.appearanceSecArray[stage] * 1000))));
 		
-		if(riajyuNum > 500){
-			riajyuNum = 500;
+		if(riajyuNum > Riajyu.MAX_NUM){
+			riajyuNum = Riajyu.MAX_NUM;
 		}
 		
 		Log.d("loadRiajyuNum", "currentScore = " + currentScore);
