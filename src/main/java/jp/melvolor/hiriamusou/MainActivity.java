@@ -207,7 +207,7 @@ public class MainActivity extends MultiSceneActivity {
 						// The previous scene is shown first. The check below must run before
 						// remove() so that the last element is still the scene being left.
 						getEngine().setScene(
-								(Scene) getSceneArray().get(
+								getSceneArray().get(
 										getSceneArray().size() - 2));
 
 						if (getSceneArray().get(getSceneArray().size() - 1) instanceof MainScene) {

@@ -20,7 +20,6 @@ import org.andengine.entity.modifier.ParallelEntityModifier;
 import org.andengine.entity.modifier.ScaleModifier;
 import org.andengine.entity.modifier.SequenceEntityModifier;
 import org.andengine.entity.primitive.Rectangle;
-import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.Sprite;
@@ -569,9 +568,9 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 	}
 
 	public void setWalletText() {
-			BitmapFont localBitmapFont = new BitmapFont(getBaseActivity().getTextureManager(), getBaseActivity().getAssets(), "font/shiro.fnt");
-			localBitmapFont.load();
-			walletText = new Text(WALLET_TEXT_LEFT, WALLET_TEXT_TOP, localBitmapFont,
+			BitmapFont bitmapFont = new BitmapFont(getBaseActivity().getTextureManager(), getBaseActivity().getAssets(), "font/shiro.fnt");
+			bitmapFont.load();
+			walletText = new Text(WALLET_TEXT_LEFT, WALLET_TEXT_TOP, bitmapFont,
 				Integer.toString(hiria.wallet), 20, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
 				walletText.setZIndex(TEXT_Z_INDEX);
 			   	attachChild(walletText);
@@ -637,10 +636,10 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 		public void setTimeText() {
 			time = 0;
 			startTime = 0;
-			BitmapFont localBitmapFont = new BitmapFont(getBaseActivity().getTextureManager(), getBaseActivity().getAssets(), "font/shiro.fnt");
-		  	localBitmapFont.load();
+			BitmapFont bitmapFont = new BitmapFont(getBaseActivity().getTextureManager(), getBaseActivity().getAssets(), "font/shiro.fnt");
+		  	bitmapFont.load();
 		  	
-		  	timeText = new Text(CHARGED_RIAJYU_LEFT, CHARGED_RIAJYU_TOP, localBitmapFont, getTimeString(time), 20, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
+		  	timeText = new Text(CHARGED_RIAJYU_LEFT, CHARGED_RIAJYU_TOP, bitmapFont, getTimeString(time), 20, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
 		  	timeText.setZIndex(TEXT_Z_INDEX);
 		  	attachChild(timeText);
 		}
@@ -723,16 +722,16 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 		}
 
 		public void setRiajyuText() {
-			BitmapFont localBitmapFont = new BitmapFont(getBaseActivity().getTextureManager(), getBaseActivity().getAssets(), "font/shiro.fnt");
-		   	localBitmapFont.load();
-		   	riajyuText = new Text(CHARGED_RIAJYU_LEFT, CHARGED_RIAJYU_TOP, localBitmapFont,
-		   				new StringBuilder(String.valueOf(riajyuNum)).append("人待ち").toString(), 20, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
+			BitmapFont bitmapFont = new BitmapFont(getBaseActivity().getTextureManager(), getBaseActivity().getAssets(), "font/shiro.fnt");
+		   	bitmapFont.load();
+		   	riajyuText = new Text(CHARGED_RIAJYU_LEFT, CHARGED_RIAJYU_TOP, bitmapFont,
+		   				riajyuNum + "人待ち", 20, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
 		   	riajyuText.setZIndex(TEXT_Z_INDEX);
 		   	attachChild(riajyuText);
 		}
 
 		public void refreshRiajyuText() {
-			riajyuText.setText(new StringBuilder(String.valueOf(riajyuNum)).append("人待ち").toString());
+			riajyuText.setText(riajyuNum + "人待ち");
 		}
 
 		public void setRiajyu() {
@@ -814,14 +813,14 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 			if(mode != TIME_ATTACK_MODE){
 				loadToubatsuNum();
 			}
-			BitmapFont localBitmapFont = new BitmapFont(getBaseActivity().getTextureManager(), getBaseActivity().getAssets(), "font/shiro.fnt");
-		   	localBitmapFont.load();
+			BitmapFont bitmapFont = new BitmapFont(getBaseActivity().getTextureManager(), getBaseActivity().getAssets(), "font/shiro.fnt");
+		   	bitmapFont.load();
 		   	if(mode == TIME_ATTACK_MODE){
-		   		scoreText = new Text(REST_RIAJYU_LEFT, REST_RIAJYU_TOP, localBitmapFont,
+		   		scoreText = new Text(REST_RIAJYU_LEFT, REST_RIAJYU_TOP, bitmapFont,
 		   				"残り" + Integer.toString(Riajyu.TIME_ATTACK_NUM - currentScore) + "人", 20, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager()); 
 		   	}
 		   	else{
-		   		scoreText = new Text(REST_RIAJYU_LEFT, REST_RIAJYU_TOP, localBitmapFont,
+		   		scoreText = new Text(REST_RIAJYU_LEFT, REST_RIAJYU_TOP, bitmapFont,
 		   				"残り" + Integer.toString(CLEAR_NUM_ARRAY[stage] - currentScore) + "人", 20, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager());
 		   	}
 		   	scoreText.setZIndex(TEXT_Z_INDEX);
@@ -1058,7 +1057,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 				case TIME_ATTACK_BACK_PRESSED:
 					// Shows the previous scene before removing this one from the end of the scene
 					// array. This needs at least two scenes in the array.
-					getBaseActivity().getEngine().setScene((Scene) getBaseActivity().getSceneArray().get(getBaseActivity().getSceneArray().size() - 2));
+					getBaseActivity().getEngine().setScene(getBaseActivity().getSceneArray().get(getBaseActivity().getSceneArray().size() - 2));
 					getBaseActivity().getSceneArray().remove(getBaseActivity().getSceneArray().size() - 1);
 					MainActivity.toubatsuMusic.release();
 					break;
@@ -1133,21 +1132,21 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 				if(ougiId == 0){
 					if(hiria.kyoukaFlgArray[1]){
 						hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
-								Madousho.KYOUKA_ATTACK_FILE_NAME[(hiria.madoushoArray[1].grade)], 1, HIRIA_ANINUM);
+								Madousho.KYOUKA_ATTACK_FILE_NAME[hiria.madoushoArray[1].grade], 1, HIRIA_ANINUM);
 					}
 					else{
 						hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
-								Madousho.ATTACK_FILE_NAME[(hiria.madoushoArray[ougiId].grade)], 1, HIRIA_ANINUM);
+								Madousho.ATTACK_FILE_NAME[hiria.madoushoArray[ougiId].grade], 1, HIRIA_ANINUM);
 					}
 				}
 				else{
 					if(hiria.kyoukaFlgArray[0]){
 						hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
-								Madousho.KYOUKA_ATTACK_FILE_NAME[(hiria.madoushoArray[0].grade)], 1, HIRIA_ANINUM);
+								Madousho.KYOUKA_ATTACK_FILE_NAME[hiria.madoushoArray[0].grade], 1, HIRIA_ANINUM);
 					}
 					else{
 						hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
-								Madousho.ATTACK_FILE_NAME[(hiria.madoushoArray[ougiId].grade)], 1, HIRIA_ANINUM);										
+								Madousho.ATTACK_FILE_NAME[hiria.madoushoArray[ougiId].grade], 1, HIRIA_ANINUM);										
 					}
 				}
 			}
@@ -1155,41 +1154,41 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 				if(ougiId == 0){
 					if(hiria.kyoukaFlgArray[1]){
 						hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
-								Madousho.KYOUKA_MAGIC_FILE_NAME[(hiria.madoushoArray[1].grade)], 1, HIRIA_ANINUM);
+								Madousho.KYOUKA_MAGIC_FILE_NAME[hiria.madoushoArray[1].grade], 1, HIRIA_ANINUM);
 					}
 					else{
 						hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
-								Madousho.MAGIC_FILE_NAME[(hiria.madoushoArray[ougiId].grade)], 1, HIRIA_ANINUM);
+								Madousho.MAGIC_FILE_NAME[hiria.madoushoArray[ougiId].grade], 1, HIRIA_ANINUM);
 					}
 				}
 				else{
 					if(hiria.kyoukaFlgArray[0]){
 						hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
-								Madousho.KYOUKA_MAGIC_FILE_NAME[(hiria.madoushoArray[0].grade)], 1, HIRIA_ANINUM);
+								Madousho.KYOUKA_MAGIC_FILE_NAME[hiria.madoushoArray[0].grade], 1, HIRIA_ANINUM);
 					}
 					else{
 						hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
-								Madousho.MAGIC_FILE_NAME[(hiria.madoushoArray[ougiId].grade)], 1, HIRIA_ANINUM);										
+								Madousho.MAGIC_FILE_NAME[hiria.madoushoArray[ougiId].grade], 1, HIRIA_ANINUM);										
 					}
 				}
 			}
 			else if(hiria.madoushoArray[ougiId].type == Madousho.KYOUKA && !hiria.kyoukaFlgArray[ougiId]){
 				hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
-						Madousho.KYOUKA_INITIAL_FILE_NAME[(hiria.madoushoArray[ougiId].grade)], 1, HIRIA_ANINUM);
+						Madousho.KYOUKA_INITIAL_FILE_NAME[hiria.madoushoArray[ougiId].grade], 1, HIRIA_ANINUM);
 			}
 			else if(hiria.madoushoArray[ougiId].type == Madousho.KYOUKA && hiria.kyoukaFlgArray[ougiId]){
 				hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
-							Madousho.KYOUKA_TOUBATSU_FILE_NAME[(hiria.madoushoArray[ougiId].grade)], 1, HIRIA_ANINUM);
+							Madousho.KYOUKA_TOUBATSU_FILE_NAME[hiria.madoushoArray[ougiId].grade], 1, HIRIA_ANINUM);
 			}
 			else if(hiria.madoushoArray[ougiId].type == Madousho.TOKUSYU && !hiria.tokushuFlgArray[ougiId]){
 				if(hiria.kyoukaFlgArray[0]){
 					hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
-								Madousho.KYOUKA_TOUBATSU_FILE_NAME[(hiria.madoushoArray[0].grade)], 1, HIRIA_ANINUM);
+								Madousho.KYOUKA_TOUBATSU_FILE_NAME[hiria.madoushoArray[0].grade], 1, HIRIA_ANINUM);
 				}
 				else{
 					if(hiria.kyoukaFlgArray[1]){
 						hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
-								Madousho.KYOUKA_TOUBATSU_FILE_NAME[(hiria.madoushoArray[1].grade)], 1, HIRIA_ANINUM);
+								Madousho.KYOUKA_TOUBATSU_FILE_NAME[hiria.madoushoArray[1].grade], 1, HIRIA_ANINUM);
 					}
 					else{
 						hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
@@ -1211,12 +1210,12 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 			else if(hiria.madoushoArray[ougiId].type == Madousho.TOKUSYU && hiria.tokushuFlgArray[ougiId]){
 				if(hiria.kyoukaFlgArray[0]){
 					hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
-								Madousho.KYOUKA_TOUBATSU_FILE_NAME[(hiria.madoushoArray[0].grade)], 1, HIRIA_ANINUM);
+								Madousho.KYOUKA_TOUBATSU_FILE_NAME[hiria.madoushoArray[0].grade], 1, HIRIA_ANINUM);
 				}
 				else{
 					if(hiria.kyoukaFlgArray[1]){
 						hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
-								Madousho.KYOUKA_TOUBATSU_FILE_NAME[(hiria.madoushoArray[1].grade)], 1, HIRIA_ANINUM);
+								Madousho.KYOUKA_TOUBATSU_FILE_NAME[hiria.madoushoArray[1].grade], 1, HIRIA_ANINUM);
 					}
 					else{
 						hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
@@ -1233,9 +1232,9 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 					detachChild(hiria.shoukanSprite[ougiId]);
 				}
 				hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
-						Madousho.SYOUKAN_INITIAL_FILE_NAME[(hiria.madoushoArray[ougiId].grade)], 1, HIRIA_ANINUM);
+						Madousho.SYOUKAN_INITIAL_FILE_NAME[hiria.madoushoArray[ougiId].grade], 1, HIRIA_ANINUM);
 				hiria.shoukanSprite[ougiId] = getBaseActivity().getResourceUtil().getAnimatedSprite(
-						Madousho.DEAMON_TOUBATSU_FILE_NAME[(hiria.madoushoArray[ougiId].grade)], 1, HIRIA_ANINUM);
+						Madousho.DEAMON_TOUBATSU_FILE_NAME[hiria.madoushoArray[ougiId].grade], 1, HIRIA_ANINUM);
 				// The summon's X is camera width × (ougiId + 2) ÷ 16 − 100. Example: on a 480-wide
 				// camera, slot 0 sits at -40 and slot 1 at -10. Slot 1 also draws in front through
 				// SYOUKAN_Z_INDEX_ARRAY.
@@ -1264,7 +1263,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 					if(hiria.kyoukaFlgArray[i]){
 						Log.d("kyoukaFlg", Integer.toString(i));
 						hiria.sprite = getBaseActivity().getResourceUtil().getAnimatedSprite(
-								Madousho.KYOUKA_TOUBATSU_FILE_NAME[(hiria.madoushoArray[i].grade)], 1, HIRIA_ANINUM);
+								Madousho.KYOUKA_TOUBATSU_FILE_NAME[hiria.madoushoArray[i].grade], 1, HIRIA_ANINUM);
 						break;
 					}
 					else if(hiria.tokushuFlgArray[i]){
@@ -1279,7 +1278,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 					}
 				}
 				hiria.shoukanSprite[ougiId] = getBaseActivity().getResourceUtil().getAnimatedSprite(
-						Madousho.DEAMON_TOUBATSU_FILE_NAME[(hiria.madoushoArray[ougiId].grade)], 1, HIRIA_ANINUM);
+						Madousho.DEAMON_TOUBATSU_FILE_NAME[hiria.madoushoArray[ougiId].grade], 1, HIRIA_ANINUM);
 				hiria.shoukanSprite[ougiId].setPosition((getBaseActivity().getEngine().getCamera().getWidth() * (ougiId + 2)) / 16 - 100,
 															320 - ((hiria.shoukanSprite[ougiId].getHeight() * 3) / 4));
 				hiria.shoukanSprite[ougiId].setZIndex(SYOUKAN_Z_INDEX_ARRAY[ougiId]);
@@ -1792,10 +1791,10 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 		if(gettingExText != null){
 			detachChild(gettingExText);
 		}
-			BitmapFont localBitmapFont = new BitmapFont(getBaseActivity().getTextureManager(), getBaseActivity().getAssets(), "font/shiro.fnt");
-		   	localBitmapFont.load();
+			BitmapFont bitmapFont = new BitmapFont(getBaseActivity().getTextureManager(), getBaseActivity().getAssets(), "font/shiro.fnt");
+		   	bitmapFont.load();
 		   	
-			gettingExText = new Text(hiria.sprite.getX() + 50, GETTING_EX_HEIGHT, localBitmapFont,
+			gettingExText = new Text(hiria.sprite.getX() + 50, GETTING_EX_HEIGHT, bitmapFont,
 		   				Integer.toString(0), 15, new TextOptions(HorizontalAlign.LEFT), getBaseActivity().getVertexBufferObjectManager()
 		   				);
 			gettingExText.setAlpha(0); //未獲得時
@@ -1972,7 +1971,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 	}
 
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
+	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Returns false, so key events are never consumed here.
 		return false;
 	}
@@ -2200,7 +2199,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 		// Adds elapsed ms × speedRate ÷ (appearance seconds × 1000). Example: 60000 ms away at 2 s
 		// per spawn and speedRate 1 gives +30. speedRate is cast to long first, so 1.5 counts as
 		// 1. getPreviousTime defaults to now, so with no saved time this adds 0.
-		riajyuNum += (int)(((System.currentTimeMillis() - getPreviousTime()) * ((long)speedRate)) / ((long)((Riajyu.appearanceSecArray[stage] * 1000))));
+		riajyuNum += (int)(((System.currentTimeMillis() - getPreviousTime()) * ((long)speedRate)) / ((long)(Riajyu.appearanceSecArray[stage] * 1000)));
 		
 		if(riajyuNum > Riajyu.MAX_NUM){
 			riajyuNum = Riajyu.MAX_NUM;

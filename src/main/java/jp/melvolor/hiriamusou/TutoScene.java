@@ -2,7 +2,6 @@ package jp.melvolor.hiriamusou;
 
 import android.view.KeyEvent;
 
-import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.Sprite;
 
@@ -160,7 +159,7 @@ public class TutoScene extends KeyListenScene implements ButtonSprite.OnClickLis
 
 			// This expects another scene below this one. It shows that scene and then pops this
 			// one, the same as back in MainActivity.
-			getBaseActivity().getEngine().setScene((Scene) getBaseActivity()
+			getBaseActivity().getEngine().setScene(getBaseActivity()
 					.getSceneArray().get(getBaseActivity().getSceneArray().size() - 2));
 
 			getBaseActivity().getSceneArray().remove(
