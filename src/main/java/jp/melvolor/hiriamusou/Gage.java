@@ -8,7 +8,7 @@ public class Gage {
 	int min;
 	Sprite frameSprite;
 	Sprite contentSprite;
-	String frameFileNeme;
+	String frameFileName;
 	String contentFileName;
 	KeyListenScene scene;
 	float contentWidth;

@@ -61,11 +61,11 @@ public class Hiria {
 	 * reads SPUtil.settings without calling SPUtil.getInstance first, so it must stay after a load
 	 * that does call it.
 	 */
-	public Hiria(Context regist){
-		loadMadoushoCollection(regist);
-		loadSelectedMadousho(regist);
-		loadWallet(regist);
-		loadExLevel(regist);
+	public Hiria(Context context){
+		loadMadoushoCollection(context);
+		loadSelectedMadousho(context);
+		loadWallet(context);
+		loadExLevel(context);
 	}
 	public void earnEx(){
 		ex++;
@@ -89,15 +89,15 @@ public class Hiria {
 	 * Surplus ex is not carried over: ex restarts at 0, and ex and level are written and committed
 	 * together.
 	 */
-	public void levelUp(Context regist){
+	public void levelUp(Context context){
 		level++;
 		ex=0;
-		saveExLevel(regist);
+		saveExLevel(context);
 	}
-	public void saveMadoushoCollection(Context regist){
+	public void saveMadoushoCollection(Context context){
 		for(int i=0;i<madousyoCollectionFlgArray.length;i++){
 			for(int j=0;j<madousyoCollectionFlgArray[i].length;j++){
-				SPUtil.getInstance(regist);
+				SPUtil.getInstance(context);
 				// Keys use the number stored in MadoushoScene.BOOK_PRESSED, not the grid position,
 				// so changing those numbers leaves saved flags under keys nothing reads.
 				SPUtil.editor.putBoolean(
@@ -105,13 +105,13 @@ public class Hiria {
 						, madousyoCollectionFlgArray[i][j]);
 			}
 		}
-		SPUtil.getInstance(regist);
+		SPUtil.getInstance(context);
 		SPUtil.editor.commit();
 	}
-	public void loadMadoushoCollection(Context regist){
+	public void loadMadoushoCollection(Context context){
 		for(int i=0;i<madousyoCollectionFlgArray.length;i++){
 			for(int j=0;j<madousyoCollectionFlgArray[i].length;j++){
-				SPUtil.getInstance(regist);
+				SPUtil.getInstance(context);
 				madousyoCollectionFlgArray[i][j] = SPUtil.settings.getBoolean(
 						MADOUSHO_COLLECTION_STRING+Integer.toString(MadoushoScene.BOOK_PRESSED[i][j])
 						, false);
@@ -122,35 +122,35 @@ public class Hiria {
 	 * A null slot has both of its keys removed, so loading it again falls back to type 5 and the
 	 * slot comes back null.
 	 */
-	public void saveSelectedMadousho(Context regist){
+	public void saveSelectedMadousho(Context context){
 		for(int i=0;i<madoushoArray.length;i++){
 			if(madoushoArray[i]!=null)
 			{
-				SPUtil.getInstance(regist);
+				SPUtil.getInstance(context);
 				SPUtil.editor.putInt(MADOUSHO_SELECTED_STRING+Integer.toString(i)+TYPE_STRING
 						, madoushoArray[i].type);
-				SPUtil.getInstance(regist);
+				SPUtil.getInstance(context);
 				SPUtil.editor.putInt(MADOUSHO_SELECTED_STRING+Integer.toString(i)+GRADE_STRING
 						, madoushoArray[i].grade);
 			}
 			else{
 				Log.d("saveSelected","null");
-				SPUtil.getInstance(regist);
+				SPUtil.getInstance(context);
 				SPUtil.editor.remove(MADOUSHO_SELECTED_STRING+Integer.toString(i)+TYPE_STRING);
-				SPUtil.getInstance(regist);
+				SPUtil.getInstance(context);
 				SPUtil.editor.remove(MADOUSHO_SELECTED_STRING+Integer.toString(i)+GRADE_STRING);
 			}
 		}
-		SPUtil.getInstance(regist);
+		SPUtil.getInstance(context);
 		SPUtil.editor.commit();
 	}
-	public void loadSelectedMadousho(Context regist){
+	public void loadSelectedMadousho(Context context){
 		Log.d("loadSelected","madoushoArray.length = "+madoushoArray.length);
 		for(int i=0;i<madoushoArray.length;i++){
-			SPUtil.getInstance(regist);
+			SPUtil.getInstance(context);
 			int type = SPUtil.settings.getInt(MADOUSHO_SELECTED_STRING+Integer.toString(i)+TYPE_STRING
 					, Madousho.BLANK);
-			SPUtil.getInstance(regist);
+			SPUtil.getInstance(context);
 			int grade = SPUtil.settings.getInt(MADOUSHO_SELECTED_STRING+Integer.toString(i)+GRADE_STRING
 					, 0);
 			madoushoArray[i]=new Madousho(type, grade);
@@ -163,25 +163,25 @@ public class Hiria {
 			}
 		}
 	}
-	public void saveWallet(Context regist){
-		SPUtil.getInstance(regist);
+	public void saveWallet(Context context){
+		SPUtil.getInstance(context);
 		SPUtil.editor.putInt(WALLET_STRING, wallet);
 		SPUtil.editor.commit();
 	}
-	public void loadWallet(Context regist){
+	public void loadWallet(Context context){
 		wallet = SPUtil.settings.getInt(WALLET_STRING, 10);
 	}
-	public void saveExLevel(Context regist){
-		SPUtil.getInstance(regist);
+	public void saveExLevel(Context context){
+		SPUtil.getInstance(context);
 		SPUtil.editor.putInt(EX_STRING, ex);
-		SPUtil.getInstance(regist);
+		SPUtil.getInstance(context);
 		SPUtil.editor.putInt(LEVEL_STRING, level);
 		SPUtil.editor.commit();
 	}
-	public void loadExLevel(Context regist){
-		SPUtil.getInstance(regist);
+	public void loadExLevel(Context context){
+		SPUtil.getInstance(context);
 		ex = SPUtil.settings.getInt(EX_STRING, 0);
-		SPUtil.getInstance(regist);
+		SPUtil.getInstance(context);
 		level = SPUtil.settings.getInt(LEVEL_STRING, 1);
 	}
 }

@@ -92,8 +92,8 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
 	
 	private int loopNum;
 	private int rank;
-	public InitialScene(MultiSceneActivity regist) {
-		super(regist);
+	public InitialScene(MultiSceneActivity baseActivity) {
+		super(baseActivity);
 		init();
 	}
 
@@ -126,7 +126,7 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
 	public void setButtons(){
 		setRiajyuNoTouButton();
 		setTimeAttackButton();
-		setLEVELButton();
+		setLevelButton();
 		setMadousyoButton();
 		setRankingButton();
 		setSetsumeiButton();
@@ -185,7 +185,7 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
 		attachChild(timeAttackButton);
 		registerTouchArea(timeAttackButton);
 	}
-	public void setLEVELButton(){
+	public void setLevelButton(){
 		if(levelButton!=null){
 			levelButton=null;
 		}

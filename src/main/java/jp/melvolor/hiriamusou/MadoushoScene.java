@@ -245,7 +245,7 @@ public class MadoushoScene extends KeyListenScene implements ButtonSprite.OnClic
 		}
 	}
 	
-	public void arrowBookSelection(int usedBookId){
+	public void allowBookSelection(int usedBookId){
 		this.selectBookFlgArray[usedBookId] = true;
 	}
 	

@@ -60,7 +60,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 	private AnimatedSprite tokushuKakushiSprite;
 	private AnimatedSprite attackOugiBombSprite;
 	private boolean[] ougiPermissionFlgArray = new boolean[2];
-	private boolean toubatsuPermissonFlg;
+	private boolean toubatsuPermissionFlg;
 	private Gage[] ougiGageArray = new Gage[2];
 	private TimerHandler[] shoukanToubatsuHandlerArray = new TimerHandler[2];
 	
@@ -244,7 +244,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 			// has cleared timeStartFlg, the buttons stay off.
 			if(mode != TIME_ATTACK_MODE || timeStartFlg){
 				registerTouchArea(toubatsuButton);
-				toubatsuPermissonFlg = true;
+				toubatsuPermissionFlg = true;
 				toubatsuButton.setAlpha(1);
 			}
 			attackOugiBombSprite.setAlpha(0);
@@ -290,7 +290,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 		public void onTimePassed(TimerHandler pTimerHandler) {
 			if(mode != TIME_ATTACK_MODE || timeStartFlg){
 				registerTouchArea(toubatsuButton);
-				toubatsuPermissonFlg = true;
+				toubatsuPermissionFlg = true;
 				toubatsuButton.setAlpha(1);
 			}
 			for(AnimatedSprite attackAnimeSprite : attackAnimeSpriteListArray[currentOugiId]){
@@ -324,7 +324,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 			ougi(currentOugiId);
 			setHiriaOugiSprite(currentOugiId);
 			registerTouchArea(toubatsuButton);
-			toubatsuPermissonFlg = true;
+			toubatsuPermissionFlg = true;
 			toubatsuButton.setAlpha(1);
 			unregisterUpdateHandler(pTimerHandler);
 		}
@@ -337,7 +337,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 			ougi(currentOugiId);
 			setHiriaOugiSprite(currentOugiId);
 			registerTouchArea(toubatsuButton);
-			toubatsuPermissonFlg = true;
+			toubatsuPermissionFlg = true;
 			toubatsuButton.setAlpha(1);
 			unregisterUpdateHandler(pTimerHandler);
 		}
@@ -350,7 +350,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 			ougi(currentOugiId);
 			setHiriaOugiSprite(currentOugiId);
 			registerTouchArea(toubatsuButton);
-			toubatsuPermissonFlg = true;
+			toubatsuPermissionFlg = true;
 			toubatsuButton.setAlpha(1);
 			unregisterUpdateHandler(pTimerHandler);
 		}
@@ -649,7 +649,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 			startTime = System.currentTimeMillis();
 			registerUpdateHandler(timeAttackUpdateHandler);
 			registerTouchArea(toubatsuButton);
-			toubatsuPermissonFlg = true;
+			toubatsuPermissionFlg = true;
 			toubatsuButton.setAlpha(1);
 		}
 		
@@ -779,9 +779,9 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 			attachChild(toubatsuButton);
 			// In time attack, toubatsu stays untouchable until startTime registers it.
 			if(mode != TIME_ATTACK_MODE){
-				if(toubatsuPermissonFlg != true){
+				if(toubatsuPermissionFlg != true){
 					registerTouchArea(toubatsuButton);
-				 	toubatsuPermissonFlg = true;
+				 	toubatsuPermissionFlg = true;
 				 	toubatsuButton.setAlpha(1);
 			 	}
 			}
@@ -1886,7 +1886,7 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 	 */
 	public void checkOugiPermission(){
 		for(int i = 0; i < ougiButtonArray.length; i++){
-			if(toubatsuPermissonFlg && (ougiPermissionFlgArray[i] != true)
+			if(toubatsuPermissionFlg && (ougiPermissionFlgArray[i] != true)
 											&& !hiria.attackFlgArray[i]
 											&& !hiria.magicFlgArray[i]
 										 && ougiGageArray[i].isMax()){
@@ -2103,9 +2103,9 @@ public class MainScene extends KeyListenScene implements ButtonSprite.OnClickLis
 	 * The permission flags limit unregistering to touch areas that are currently registered.
 	 */
 	public void unregisterButtons() {
-		if(toubatsuPermissonFlg){
+		if(toubatsuPermissionFlg){
 			unregisterTouchArea(toubatsuButton);
-			toubatsuPermissonFlg = false;
+			toubatsuPermissionFlg = false;
 			toubatsuButton.setAlpha(0.3f);
 		}
 		for(int i = 0; i < ougiButtonArray.length; i++){
